@@ -1,0 +1,22 @@
+package uz.devops.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.constraints.NotBlank;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface WsRpcMethod {
+    /**
+     * Json rpc ws method name
+     *
+     * @return method name
+     */
+    @NotBlank
+    String value();
+}
