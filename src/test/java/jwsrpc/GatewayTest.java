@@ -33,7 +33,8 @@ import uz.devops.service.WsArtemisRpcService;
 import uz.devops.service.impl.ReactiveWsArtemisRpcServiceImpl;
 
 @SpringBootTest(classes = TestApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-    properties = {"jws-rpc.packageName=jwsrpc", "jws-rpc.ws-server.active=true", "jws-rpc.reactive=true"})
+    properties = {"jws-rpc.packageName=jwsrpc", "jws-rpc.ws-server.active=true", "jws-rpc.reactive=true",
+        "jws-rpc.ws-server.allowed-origins=http://example.org"})
 class GatewayTest {
 
     @LocalServerPort
@@ -65,12 +66,17 @@ class GatewayTest {
     }
 
     @Test
-    void sockJsAcceptsAnyOrigin() throws Exception {
-        HttpResponse<String> info = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/stomp/info"))
-            .header("Origin", "http://example.org").build(), HttpResponse.BodyHandlers.ofString());
+    void sockJsAcceptsOnlyAllowedOrigins() throws Exception {
+        HttpResponse<String> info = sockJsInfo("http://example.org");
 
         assertThat(info.statusCode()).isEqualTo(200);
         assertThat(info.headers().firstValue("Access-Control-Allow-Origin")).contains("http://example.org");
+        assertThat(sockJsInfo("http://other.example").statusCode()).isEqualTo(403);
+    }
+
+    private HttpResponse<String> sockJsInfo(String origin) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/stomp/info"))
+            .header("Origin", origin).build(), HttpResponse.BodyHandlers.ofString());
     }
 
     /**

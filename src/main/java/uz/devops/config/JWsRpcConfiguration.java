@@ -23,6 +23,7 @@ import uz.devops.service.impl.DefaultErrorHandler;
  *      end-point: /stomp >default>
  *      application-prefix: "/app" >default>
  *      broker-prefix: "/topic" >default>
+ *      allowed-origins: origin patterns of other sites, none >default> (same origin only)
  *
  */
 @Configuration

@@ -5,7 +5,7 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
 @ConfigurationProperties(prefix = "jws-rpc")
 public class JWsRpcProperties {
     private String packageName;
-    private WsServerProperties wsServer = new WsServerProperties(true, "/stomp", new String[]{"/app"}, new String[] {"/topic"});
+    private WsServerProperties wsServer = new WsServerProperties(true, "/stomp", new String[]{"/app"}, new String[] {"/topic"}, new String[0]);
     private String gateway;
     private String microservice;
     private Boolean reactive;

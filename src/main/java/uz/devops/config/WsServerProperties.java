@@ -12,4 +12,5 @@ public class WsServerProperties {
     private String endPoint;
     private String[] applicationPrefix;
     private String[] brokerPrefix;
+    private String[] allowedOrigins;
 }

@@ -30,7 +30,7 @@ public class WsServiceConfig implements WebSocketMessageBrokerConfigurer {
     @Override
     public void registerStompEndpoints(StompEndpointRegistry registry) {
         registry.addEndpoint(jWsRpcProperties.getWsServer().getEndPoint())
-            .setAllowedOriginPatterns("*").withSockJS();
+            .setAllowedOriginPatterns(jWsRpcProperties.getWsServer().getAllowedOrigins()).withSockJS();
     }
 
     @Override

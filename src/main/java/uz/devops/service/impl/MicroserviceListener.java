@@ -35,8 +35,8 @@ public class MicroserviceListener implements ArtemisListener {
     @JmsListener(destination = "${jws-rpc.microservice}")
     public void listen(Message message) throws JMSException {
         log.debug("Received message from artemis to microservice: {}", message);
-        // A JMSException from getBody goes to the listener container. The service itself logs and
-        // swallows processing failures.
+        // A JMSException from getBody goes to the listener container. The service itself answers
+        // processing failures with an error response.
         wsArtemisRpcService.onReceiveExecuteMessage(message.getBody(WsData.class));
     }
 }

@@ -10,6 +10,7 @@ import org.springframework.stereotype.Service;
 
 import uz.devops.config.JWsRpcProperties;
 import uz.devops.model.JsonRpcDTO;
+import uz.devops.model.JsonRpcError;
 import uz.devops.model.JsonRpcRequest;
 import uz.devops.model.JsonRpcResponse;
 import uz.devops.model.WsData;
@@ -42,18 +43,23 @@ public class ReactiveWsArtemisRpcServiceImpl implements WsArtemisRpcService {
     @Override
     public void onReceiveExecuteMessage(WsData<JsonRpcDTO> wsData) {
         log.info("message from artemis: {}", wsData);
+        JsonRpcRequest request = null;
         try {
             // convertValue remaps whatever Jackson made of the payload into a JsonRpcRequest.
-            final JsonRpcRequest request = objectMapper.convertValue(wsData.getData(), JsonRpcRequest.class);
+            request = objectMapper.convertValue(wsData.getData(), JsonRpcRequest.class);
             // A non-JsonRpcResponse result throws ClassCastException, which the catch below
-            // swallows.
+            // answers.
             final JsonRpcResponse result = (JsonRpcResponse) wsRpcProcessor.process(request);
             // The same envelope is reused, so its destination and other fields go back unchanged
             // with the response as data.
             wsData.setData(result);
             sendToGW(wsData);
         } catch (Exception e) {
-            log.warn("Can not process request: {}", e.getMessage());
+            // Any failure still answers the gateway, with a JSON-RPC internal error.
+            log.warn("Can not process request: {}", e.getMessage(), e);
+            wsData.setData(new JsonRpcResponse(request == null ? null : request.getId(), null,
+                new JsonRpcError(-32603, "Internal error", null)));
+            sendToGW(wsData);
         }
     }
 

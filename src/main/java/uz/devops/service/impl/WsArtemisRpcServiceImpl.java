@@ -9,6 +9,7 @@ import org.springframework.stereotype.Service;
 
 import uz.devops.config.JWsRpcProperties;
 import uz.devops.model.JsonRpcDTO;
+import uz.devops.model.JsonRpcError;
 import uz.devops.model.JsonRpcRequest;
 import uz.devops.model.JsonRpcResponse;
 import uz.devops.model.WsData;
@@ -39,9 +40,10 @@ public class WsArtemisRpcServiceImpl implements WsArtemisRpcService {
     @Override
     public void onReceiveExecuteMessage(WsData<JsonRpcDTO> wsData) {
         log.info("message from artemis: {}", wsData);
+        JsonRpcRequest request = null;
         try {
             // convertValue remaps the received payload into a JsonRpcRequest.
-            final JsonRpcRequest request = objectMapper.convertValue(wsData.getData(), JsonRpcRequest.class);
+            request = objectMapper.convertValue(wsData.getData(), JsonRpcRequest.class);
             // A result of any other type throws ClassCastException and is caught below.
             final JsonRpcResponse result = (JsonRpcResponse) wsRpcProcessor.process(request);
             // The envelope is reused, keeping its other fields, with the response replacing the
@@ -49,8 +51,11 @@ public class WsArtemisRpcServiceImpl implements WsArtemisRpcService {
             wsData.setData(result);
             sendToGW(wsData);
         } catch (Exception e) {
-            // Only logged, so a failed request gets no reply on the gateway.
-            log.warn("Can not process request: {}", e.getMessage());
+            // Any failure still answers the gateway, with a JSON-RPC internal error.
+            log.warn("Can not process request: {}", e.getMessage(), e);
+            wsData.setData(new JsonRpcResponse(request == null ? null : request.getId(), null,
+                new JsonRpcError(-32603, "Internal error", null)));
+            sendToGW(wsData);
         }
     }
 
