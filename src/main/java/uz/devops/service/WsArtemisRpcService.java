@@ -5,7 +5,7 @@ import uz.devops.model.WsData;
 
 public interface WsArtemisRpcService {
 
-    void send(String gateway, WsData<?> data);
+    void send(String destination, WsData<?> data);
 
     void onReceiveExecuteMessage(WsData<JsonRpcDTO> data);
 }

@@ -35,9 +35,9 @@ public class ReactiveWsArtemisRpcServiceImpl implements WsArtemisRpcService {
     private final ObjectMapper objectMapper;
 
     @Override
-    public void send(String microservice, WsData<?> request) {
-        log.debug("Send jms to destination: {}, request: {}", microservice, request);
-        artemisClient.send(microservice, request);
+    public void send(String destination, WsData<?> request) {
+        log.debug("Send jms to destination: {}, request: {}", destination, request);
+        artemisClient.send(destination, request);
     }
 
     @Override
